@@ -1,0 +1,7 @@
+package run.smt.ktest.rest.api
+
+/**
+ * Overrides nothing, so it uses only RequestElementBuilder's own default members.
+ */
+object DefaultRequestElementBuilder : RequestElementBuilder {
+}

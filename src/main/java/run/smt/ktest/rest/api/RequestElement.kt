@@ -1,0 +1,39 @@
+package run.smt.ktest.rest.api
+
+/**
+ * Constructors are internal, so elements are created only inside this module.
+ */
+sealed class RequestElement {
+
+    // expands composite parameters recursively into their leaf elements
+    fun flatten(): List<RequestElement> {
+        // Leaves keep their original order. An empty composite contributes nothing.
+        return when (this) {
+            is CompositeParameter -> elements.flatMap { it.flatten() }
+            else -> listOf(this)
+        }
+    }
+
+    class Header internal constructor(
+            val name: String,
+            val value: String
+    ) : RequestElement()
+
+    class QueryParameter internal constructor(
+            val name: String,
+            val value: Any?
+    ) : RequestElement()
+
+    class Body internal constructor(
+            val data: Any?
+    ) : RequestElement()
+
+    class PathParameter internal constructor(
+            val name: String,
+            val value: String
+    ) : RequestElement()
+
+    internal class CompositeParameter(
+            val elements: List<RequestElement>
+    ) : RequestElement()
+}

@@ -17,4 +17,4 @@ fun <T : UrlProvider> createUrlDsl(providerFactory: (Config) -> T): (T.() -> Str
 }
 
 // Runs the given block with the provider as its receiver
-fun <T : UrlProvider> createUrlDsl(provider: T) = provider::run
+fun <T : UrlProvider> createUrlDsl(provider: T): (T.() -> String) -> String = provider::run

@@ -9,5 +9,5 @@ interface UrlProvider {
   /**
    * Lets "a" / "b" build "a/b" inside provider blocks.
    */
-  fun String.div(other: String) = "$this/$other"
+  operator fun String.div(other: String) = "$this/$other"
 }

@@ -82,7 +82,7 @@ class RestTest {
         } finally {
             System.setOut(console)
         }
-        assertTrue("X-Test=loud" in out.toString() && "200" in out.toString())
+        assertTrue("X-Test=loud" in out.toString() && "HTTP/1.1 200" in out.toString())
         assertFalse("quiet" in out.toString())
     }
 
